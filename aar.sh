@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Called by the pom: unpacks each AAR copied under target/aar into a folder of its own, puts its
-# classes in target/classes, then makes R and the resource apk (read by Robolectric) with aapt.
+# Called by the pom: unpacks the AARs copied to target/aar, then makes R and the resource apk.
 set -eu
 res=(-S src/main/res)
 mkdir -p target/classes target/gen

@@ -4,16 +4,13 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
-/**
- * Shown once every fact is done, with the number of repeats it took.
- */
 public class DoneActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_done);
-        TextView tv = (TextView) findViewById(R.id.dialog_done_message);
-        tv.setText(getString(R.string.done_message, getIntent().getIntExtra("REPEATS", 0)));
+        ((TextView) findViewById(R.id.dialog_done_message)).setText(
+                getString(R.string.done_message, getIntent().getIntExtra("REPEATS", 0)));
     }
 }
