@@ -134,7 +134,7 @@ public class FactAdapter extends RecyclerView.Adapter<FactAdapter.ViewHolder> {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_done, null, false);
                 builder.setView(view);
-                TextView tv = (TextView)view.findViewById(R.id.dialog_done_message);
+                TextView tv = view.findViewById(R.id.dialog_done_message);
                 String s = String.format("Congratulations! You got them all with only %d repeats!",
                         mRepeats);
                 tv.setText(s);
@@ -211,7 +211,7 @@ public class FactAdapter extends RecyclerView.Adapter<FactAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mFactText = (TextView) itemView.findViewById(R.id.row_problem_text);
+            mFactText = itemView.findViewById(R.id.row_problem_text);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
