@@ -135,9 +135,8 @@ public class FactAdapter extends RecyclerView.Adapter<FactAdapter.ViewHolder> {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_done, null, false);
                 builder.setView(view);
                 TextView tv = view.findViewById(R.id.dialog_done_message);
-                String s = String.format("Congratulations! You got them all with only %d repeats!",
-                        mRepeats);
-                tv.setText(s);
+                tv.setText(String.format("Congratulations! You got them all with only %d repeats!",
+                        mRepeats));
 
                 return builder.create();
             }
